@@ -1,0 +1,700 @@
+package com.mivorio.dev623845.app649302;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Full-screen pager over the photos listed in R.array.Gallery212549_photo_files. It offers
+ * set-as-wallpaper, share, and a captions toggle that survives recreation through the
+ * "CaptionState" bundle key.
+ */
+public class Gallery212549_Content extends MivorioActivity implements ViewPager.e {
+    private static ContentHelper contentHelper = new ContentHelper();
+
+    /**
+     * Shows the success toast only when this activity raised wallpaperPending, so wallpaper
+     * changes made elsewhere stay silent. Clearing the flag limits it to one toast per request.
+     */
+    private final class WallpaperChangedReceiver extends BroadcastReceiver {
+        private WallpaperChangedReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (Gallery212549_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery212549_Content.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Keeps a weak reference per position so the captions toggle can reach live fragments without
+     * keeping destroyed ones alive. Entries are cleared rather than removed, so the map can hold
+     * cleared references.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
+            WeakReference<Fragment> weakReference = this.fragments.get(i);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            // The titles and captions arrays must have at least as many entries as the files
+            // array, because getItem indexes all three with the same position.
+            return Gallery212549_Content.this.getResources().getStringArray(R.array.Gallery212549_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = Gallery212549_Content.this.getResources();
+            if (resources != null) {
+                String[] stringArray = resources.getStringArray(R.array.Gallery212549_photo_files);
+                String[] stringArray2 = resources.getStringArray(R.array.Gallery212549_photo_titles);
+                String[] stringArray3 = resources.getStringArray(R.array.Gallery212549_photo_captions);
+                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                    // This asset prefix must match the one in getPhotoPath, which builds the path
+                    // used for sharing and wallpaper.
+                    return PhotoViewerFragment.newInstance("Gallery212549/gallery_649302_623845_212549/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery212549_Content.this.captionState, Gallery212549_Content.this.imageCache);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            // Returns the existing fragment for this position if there is one, otherwise creates
+            // it through getItem. Either way the stored reference is replaced with the current
+            // object.
+            Object item = super.instantiateItem(viewGroup, i);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragments.get(i);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                this.fragments.put(i, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return item;
+        }
+    }
+
+    PhotoPagerAdapter adapter;
+    int contentIndex = -1;
+    private int permissionRequestCode;
+    PhotoViewPager pager;
+    private boolean scrollToIndex = true;
+    /**
+     * When false, the wallpaper entries are left out of both menus.
+     */
+    private boolean canSetWallpaper = !DeviceCheck.isRestricted();
+    private boolean canShare = true;
+    private boolean captionsEnabled = true;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
+    private boolean wallpaperPending = false;
+    /**
+     * Only the starting value; onCreate replaces it from the saved bundle when one exists.
+     */
+    private boolean captionState = this.captionsEnabled;
+    private ImageCache imageCache = null;
+
+    @Override
+    public final void a(int i) {
+    }
+
+    @Override
+    public final void a(int i, float f) {
+        // Pushes the current caption state, unanimated, to pages i and i + 1. An index past the
+        // last page is ignored by setFragmentCaptionState.
+        setFragmentCaptionState(i, this.captionState, false);
+        setFragmentCaptionState(i + 1, this.captionState, false);
+    }
+
+    @Override
+    protected final boolean isBackEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void b(int i) {
+        this.pager.e = null;
+        setFragmentCaptionState(i, this.captionState, false);
+    }
+
+    private Uri copyAssetToPictures(int i, boolean z) {
+        String photoPath = getPhotoPath(i);
+        File file = null;
+        if (!(photoPath == "")) {
+            Uri parse = Uri.parse(photoPath);
+            if (parse != null) {
+                String lastPathSegment = parse.getLastPathSegment();
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String str;
+                // In wallpaper mode the name is "wallpaper" plus the asset's extension:
+                // "x/sunset.png" becomes "wallpaper.png".
+                if (z) {
+                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                        str = "wallpaper";
+                        substring = ".jpg";
+                    } else {
+                        str = "wallpaper";
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    str = "image";
+                    substring = ".jpg";
+                } else {
+                    str = lastPathSegment;
+                }
+                // From SDK 8 the public Pictures directory comes from the platform; older builds
+                // assemble the same path from the storage root.
+                File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Skull Wallpaper").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("Skull Wallpaper").toString());
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                String absolutePath = file2.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileUrl(absolutePath, str, substring);
+                }
+                parse = absolutePath != null ? Uri.parse(absolutePath) : null;
+                if (parse != null) {
+                    file = new File(parse.getPath());
+                }
+                if (file != null) {
+                    try {
+                        copyAssetFile(getResources().getAssets().openFd(photoPath), file);
+                        // Makes the copy visible to gallery apps and to the MediaStore lookup in
+                        // setAsWallpaper.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return parse;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Appends a counter before the extension until no file exists. With "wallpaper" and ".jpg", if
+     * wallpaper.jpg and wallpaper1.jpg exist the result is wallpaper2.jpg. Nothing reserves the
+     * name between this check and the write.
+     */
+    private static String uniqueFileUrl(String str, String str2, String str3) {
+        String str4 = str2 + str3;
+        File file = new File(str, str4);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            str4 = str2 + i + str3;
+            file = new File(str, str4);
+        }
+        return new StringBuilder("file://").append(str).append(File.separator).append(str4).toString();
+    }
+
+    /**
+     * Indexes outside 0 to count - 1 are ignored. The last argument is true only from the captions
+     * menu toggle.
+     */
+    private void setFragmentCaptionState(int i, boolean z, boolean z2) {
+        if (i >= 0 && i < this.adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, i);
+            if (photoViewerFragment != null) {
+                photoViewerFragment.setCaptionState(z, z2);
+            }
+        }
+    }
+
+    /**
+     * Streams the asset to the file in 8 KiB chunks and closes both streams on the success path
+     * and on the failure path.
+     */
+    private static void copyAssetFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            byte[] bArr = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+        } catch (Throwable th) {
+            if (th instanceof IOException) {
+                th.printStackTrace();
+            }
+            // Close whatever was opened; a failure while closing replaces the original error
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+            throw th;
+        }
+        try {
+            inputStream.close();
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    /**
+     * Returns null when sharing is off or the index has no photo. The stream Uri appends the asset
+     * path to the FileAssetProvider authority, so that provider must serve files by the same asset
+     * path.
+     */
+    private Intent createShareIntent(int i) {
+        Intent intent = null;
+        if (this.canShare) {
+            if (this.canShare) {
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                String photoPath = getPhotoPath(i);
+                if (photoPath != "") {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath));
+                } else {
+                    intent = null;
+                }
+            }
+            if (intent != null) {
+                return Intent.createChooser(intent, getString(R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns "" for an index out of range or an empty entry; callers treat "" as no photo.
+     */
+    private String getPhotoPath(int i) {
+        String[] stringArray = getResources().getStringArray(R.array.Gallery212549_photo_files);
+        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+            return "";
+        }
+        return "Gallery212549/gallery_649302_623845_212549/" + stringArray[i];
+    }
+
+    /**
+     * Below SDK 9, when no app handles "set as", the asset is streamed straight into
+     * WallpaperManager. Otherwise it is copied to shared storage, given a MediaStore content Uri,
+     * and offered through an ATTACH_DATA chooser.
+     */
+    private void setAsWallpaper(int i) {
+        if (this.canSetWallpaper) {
+            Uri uri;
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canHandleSetAs()) {
+                String photoPath = getPhotoPath(i);
+                if (photoPath != "") {
+                    try {
+                        // Set before writing so the WALLPAPER_CHANGED broadcast shows the toast;
+                        // reset on failure so an unrelated change later shows none.
+                        this.wallpaperPending = true;
+                        InputStream open = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(open);
+                        getString(R.string.Gallery212549_activity_title);
+                    } catch (IOException e) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            } else if (this.canSetWallpaper) {
+                String photoPath2 = getPhotoPath(i);
+                if (photoPath2 != "") {
+                    uri = copyAssetToPictures(i, this.canSetWallpaper);
+                    File file = new File(uri.getPath());
+                    String path = file.getAbsolutePath();
+                    // The scan requested in copyAssetToPictures may not have finished yet. If no
+                    // row matches the path, one is inserted for the file directly.
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+                    if (query == null || !query.moveToFirst()) {
+                        if (file.exists()) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("_data", path);
+                            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        } else {
+                            uri = null;
+                        }
+                    } else {
+                        // The content Uri ends in the row id, for example .../images/media/42.
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    }
+                    if (query != null) {
+                        query.close();
+                    }
+                    if (uri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
+                        // letting the chosen app open the content Uri.
+                        intent.addFlags(3);
+                        intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        intent.addFlags(268435456);
+                        getString(R.string.Gallery212549_activity_title);
+                        try {
+                            startActivity(intent);
+                            return;
+                        } catch (ActivityNotFoundException e2) {
+                            // Fallbacks run in order: WallpaperCompat's own route first, then a
+                            // direct WallpaperManager write.
+                            if (WallpaperCompat.isFallbackAvailable()) {
+                                WallpaperCompat.startFallback(this);
+                                return;
+                            }
+                            // No app handles "set as": write the wallpaper directly
+                            try {
+                                if (photoPath2 != "") {
+                                    try {
+                                        this.wallpaperPending = true;
+                                        InputStream open2 = getResources().getAssets().open(photoPath2);
+                                        WallpaperManager.getInstance(this).setStream(open2);
+                                        getString(R.string.Gallery212549_activity_title);
+                                    } catch (IOException e3) {
+                                        this.wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    }
+                                }
+                            } catch (NullPointerException e4) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Write access is needed because copyAssetToPictures writes to shared storage. If it is
+     * already granted, the wallpaper is set at once; otherwise only after
+     * onRequestPermissionsResult reports a grant.
+     */
+    private void requestStoragePermission() {
+        this.permissionRequestCode = 2;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                DialogInterface.OnClickListener anonymousClass1 = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        switch (i) {
+                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
+                            // permission unrequested.
+                            case -1:
+                                ActivityCompat.requestPermissions(Gallery212549_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212549_Content.this.permissionRequestCode);
+                                return;
+                            default:
+                                return;
+                        }
+                    }
+                };
+                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(anonymousClass1).b(anonymousClass1).a().show();
+                return;
+            }
+            // This literal 2 must stay equal to permissionRequestCode and to the case in
+            // onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return;
+        }
+        setAsWallpaper(this.pager.getCurrentItem());
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getScreenName() {
+        return "Photo";
+    }
+
+    @Override
+    protected final String getScreenTitle() {
+        return getString(R.string.Gallery212549_activity_title);
+    }
+
+    @Override
+    protected final boolean shouldShowAds() {
+        return contentHelper.isEnabled(this, "none");
+    }
+
+    @Override
+    protected final void setContentLayout() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    protected final int getThemeStyle() {
+        int theme = super.getThemeStyle();
+        // Maps the unpinned detail themes to their pinned counterparts; any other theme passes
+        // through unchanged.
+        if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        if (theme == R.style.DetailOverrides_UnpinnedNoImage) {
+            return R.style.DetailOverrides_PinnedNoImage;
+        }
+        return theme;
+    }
+
+    @Override
+    public final void initAds() {
+        super.initAds();
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.pager.getCurrentItem();
+        Intent createShareIntent;
+        if (currentItem != -1) {
+            // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share.
+            // Group 2 is consumed with no action.
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (this.canSetWallpaper) {
+                        requestStoragePermission();
+                        break;
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    if (this.canShare) {
+                        createShareIntent = createShareIntent(currentItem);
+                        if (createShareIntent != null) {
+                            startActivity(createShareIntent);
+                            break;
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(menuItem);
+            }
+            return true;
+        }
+        return super.onContextItemSelected(menuItem);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initViews();
+        // A saved state wins, defaulting to true if the key is absent; a fresh start uses
+        // captionsEnabled.
+        this.captionState = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
+        this.imageCache = ImageCache.getInstance(this);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
+        // registered throws IllegalArgumentException, so the two must stay matched.
+        registerReceiver(this.wallpaperReceiver, intentFilter);
+        this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is COMPLEX_UNIT_DIP, so 16dp on a density-2.0 screen gives a 32px margin.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.scrollToIndex) {
+            Bundle extras = getIntent().getExtras();
+            // A missing extra or -1 leaves the pager on its first page.
+            int i = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (i != -1) {
+                this.pager.a(i, false);
+            }
+        }
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.canSetWallpaper) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.canShare) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.captionsEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.canSetWallpaper) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        // Share is added in code, not from the menu resource. showAsAction 2 is
+        // SHOW_AS_ACTION_ALWAYS.
+        if (this.canShare) {
+            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                add.setShowAsAction(2);
+                if (add != null) {
+                    add.setShowAsAction(2);
+                    add.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.share:
+                startActivity(createShareIntent(this.pager.getCurrentItem()));
+                return true;
+            case R.id.captions:
+                // The current page gets the animated update. Other live pages are reached through
+                // the weak references; pages not alive read captionState when getItem creates
+                // them.
+                this.captionState = !this.captionState;
+                int currentItem = this.pager.getCurrentItem();
+                setFragmentCaptionState(currentItem, this.captionState, true);
+                for (int i = 0; i < this.adapter.getCount(); i++) {
+                    WeakReference<Fragment> weakReference = this.adapter.fragments.get(i);
+                    Fragment fragment = weakReference != null ? weakReference.get() : null;
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                    if (!(i == currentItem || photoViewerFragment == null)) {
+                        photoViewerFragment.setCaptionState(this.captionState, false);
+                    }
+                }
+                return true;
+            case R.id.set_as_wallpaper:
+                requestStoragePermission();
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        switch (i) {
+            case 2:
+                // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
+                if (iArr.length > 0 && iArr[0] == 0) {
+                    setAsWallpaper(this.pager.getCurrentItem());
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(i, strArr, iArr);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            this.captionState = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            // Same key that onCreate and onRestoreInstanceState read back.
+            bundle.putBoolean("CaptionState", this.captionState);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
