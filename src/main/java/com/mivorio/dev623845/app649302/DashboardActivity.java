@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  */
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     /**
-     * -1 means not yet looked up, or no entry of getActivityClassNames matched.
+     * -1 means not yet looked up, or no entry of getActivityClasses matched.
      */
     int activityIndex = -1;
     private ImageView backgroundImage;
@@ -34,11 +34,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             // Hide the action bar
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.b(false);
+            if (actionBar != null) actionBar.hide();
         } else {
             // The lookup runs only when the action bar is shown, and at most once per instance.
             if (this.activityIndex == -1) {
-                String[] activity_class_names = getActivityClassNames();
+                String[] activity_class_names = getActivityClasses();
                 String class2Match = getClass().getName();
                 // Entries are relative to the package, so each is compared as package + "." +
                 // entry. The first match wins.

@@ -498,11 +498,11 @@ public class Gallery212549 extends MivorioActivity
 									    }
 									};
 									
-									new android.support.v7.app.c.a(this)
-											.b(getString(R.string.file_save_permission_request))
-											.a(s)
-											.b(s)
-											.a().show();
+									new android.support.v7.app.AlertDialog.Builder(this)
+											.setMessage(getString(R.string.file_save_permission_request))
+											.setPositiveButton(android.R.string.ok, s)
+											.setNegativeButton(android.R.string.cancel, s)
+											.create().show();
 
 									return true;
 								} else {

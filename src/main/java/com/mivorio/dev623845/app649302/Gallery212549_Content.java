@@ -47,7 +47,7 @@ import java.util.Map;
  * set-as-wallpaper, share, and a captions toggle that survives recreation through the
  * "CaptionState" bundle key.
  */
-public class Gallery212549_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery212549_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ContentHelper contentHelper = new ContentHelper();
 
     /**
@@ -149,11 +149,11 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     private ImageCache imageCache = null;
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
         // Pushes the current caption state, unanimated, to pages i and i + 1. An index past the
         // last page is ignored by setFragmentCaptionState.
         setFragmentCaptionState(i, this.captionState, false);
@@ -166,7 +166,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.e = null;
         setFragmentCaptionState(i, this.captionState, false);
     }
@@ -345,7 +345,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int i) {
         if (this.canSetWallpaper) {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canHandleSetAs()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsChooser()) {
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
                     try {
@@ -401,8 +401,8 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException e2) {
                             // Fallbacks run in order: WallpaperCompat's own route first, then a
                             // direct WallpaperManager write.
-                            if (WallpaperCompat.isFallbackAvailable()) {
-                                WallpaperCompat.startFallback(this);
+                            if (WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.runFallback(this);
                                 return;
                             }
                             // No app handles "set as": write the wallpaper directly
@@ -450,7 +450,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(anonymousClass1).b(anonymousClass1).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, anonymousClass1).setNegativeButton(android.R.string.cancel, anonymousClass1).create().show();
                 return;
             }
             // This literal 2 must stay equal to permissionRequestCode and to the case in
@@ -547,7 +547,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initViews();
+        initContent();
         // A saved state wins, defaulting to true if the key is absent; a fresh start uses
         // captionsEnabled.
         this.captionState = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
@@ -567,7 +567,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
             // A missing extra or -1 leaves the pager on its first page.
             int i = extras != null ? extras.getInt("index_position", -1) : -1;
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
