@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,8 +108,7 @@ public class DashboardActivityTest {
 
     @Test
     public void glideFindsGlideConfigurationInTheManifest() {
-        Context context = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
-        List<GlideModule> modules = new ManifestParser(context.getApplicationContext()).parse();
+        List<GlideModule> modules = new ManifestParser(RuntimeEnvironment.getApplication()).parse();
         assertEquals(1, modules.size());
         assertTrue(modules.get(0) instanceof GlideConfiguration);
     }
