@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -117,11 +116,9 @@ public class Gallery212549ContentTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + PHOTO_DIR + "photo_2.jpg", stream.toString());
         assertEquals("image/jpeg", app.getContentResolver().getType(stream));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
-            in.transferTo(bytes);
+            assertArrayEquals(Gallery212549Test.assetBytes(PHOTO_DIR + "photo_2.jpg"), in.readAllBytes());
         }
-        assertArrayEquals(Gallery212549Test.assetBytes(PHOTO_DIR + "photo_2.jpg"), bytes.toByteArray());
     }
 
     @Test
