@@ -108,8 +108,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int columns) {
         super.setSpanCount(columns);
-        // Every span count set becomes the new base, so later searches start from the last
-        // computed count.
-        this.preferredColumns = columns;
+        // Only the first span count set, the constructor's, becomes the base, so every search
+        // starts from the requested count and a reattached view gets the same result.
+        if (this.preferredColumns == 0) {
+            this.preferredColumns = columns;
+        }
     }
 }

@@ -135,6 +135,9 @@ public class Gallery212549 extends MivorioActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImageUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Drop the partial copy so the caller offers no broken file, and tell the user.
+						savedImage.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -236,6 +239,9 @@ public class Gallery212549 extends MivorioActivity
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 
 						if (contentUri != null) {
 							// ATTACH_DATA lets the user pick the app that applies the image. The
@@ -265,7 +271,11 @@ public class Gallery212549 extends MivorioActivity
 												wallpaperPending = true;
 												InputStream inWall = getResources().getAssets().open(photoPath);
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												wpm.setStream(inWall);
+												try {
+													wpm.setStream(inWall);
+												} finally {
+													inWall.close();
+												}
 												
 												String activityTitle = getString(R.string.Gallery212549_activity_title);
 												
@@ -296,7 +306,11 @@ public class Gallery212549 extends MivorioActivity
 						wallpaperPending = true;
 						InputStream inWall = getResources().getAssets().open(photoPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(inWall);
+						try {
+							wpm.setStream(inWall);
+						} finally {
+							inWall.close();
+						}
 						
 						String activityTitle = getString(R.string.Gallery212549_activity_title);
 						

@@ -218,6 +218,9 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drop the partial copy so the caller offers no broken file, and tell the user.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return parse;
@@ -353,7 +356,11 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         // reset on failure so an unrelated change later shows none.
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getString(R.string.Gallery212549_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -411,7 +418,11 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream open2 = getResources().getAssets().open(photoPath2);
-                                        WallpaperManager.getInstance(this).setStream(open2);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open2);
+                                        } finally {
+                                            open2.close();
+                                        }
                                         getString(R.string.Gallery212549_activity_title);
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.module.GlideModule;
@@ -95,6 +98,18 @@ public class DashboardActivityTest {
             }
         };
         assertEquals(2, columnsFor(fixedColumns, 800));
+
+        // Detached and attached again, as on a tab switch, the grid keeps its column count.
+        RecyclerView grid = new RecyclerView(context);
+        grid.setLayoutManager(new ColumnGridLayoutManager(context, 2));
+        FrameLayout frame = new FrameLayout(context);
+        ((Activity) context).setContentView(frame);
+        for (int i = 0; i < 2; i++) {
+            frame.addView(grid, 800, 100);
+            ShadowLooper.idleMainLooper();
+            assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            frame.removeView(grid);
+        }
     }
 
     @Test
