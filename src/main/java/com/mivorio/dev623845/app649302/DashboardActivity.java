@@ -73,13 +73,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (inflater != null) {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // The share item is added in code after inflating the menu. 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS.
+        // The share item is added in code after inflating the menu.
         MenuItem item1 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (item1 != null) {
-            item1.setShowAsAction(2);
+            item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (item1 != null) {
-                item1.setShowAsAction(2);
+                item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item1.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

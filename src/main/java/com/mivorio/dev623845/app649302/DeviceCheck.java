@@ -16,7 +16,7 @@ public final class DeviceCheck {
      * True when this device does not let the app set the wallpaper.
      */
     public static boolean isRestricted() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getAppContext());

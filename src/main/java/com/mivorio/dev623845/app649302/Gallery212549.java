@@ -217,7 +217,7 @@ public class Gallery212549 extends MivorioActivity
 	 */
 	private void setAsWallpaper(int position) {
 		if (canSetWallpaper) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsChooser()) {
 				// Save the image and hand it to a chooser so the user picks the app that sets the wallpaper
 				if (canSetWallpaper) {
 					String photoPath = getPhotoPath(position);
