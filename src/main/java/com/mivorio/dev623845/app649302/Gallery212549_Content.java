@@ -81,9 +81,9 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> weakReference = this.fragments.get(i);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -97,34 +97,34 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery212549_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery212549_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery212549_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery212549_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] fileNames = resources.getStringArray(R.array.Gallery212549_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery212549_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery212549_photo_captions);
+                if (!(fileNames == null || titles == null || captions == null)) {
                     // This asset prefix must match the one in getPhotoPath, which builds the path
                     // used for sharing and wallpaper.
-                    return PhotoViewerFragment.newInstance("Gallery212549/gallery_649302_623845_212549/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery212549_Content.this.captionState, Gallery212549_Content.this.imageCache);
+                    return PhotoViewerFragment.newInstance("Gallery212549/gallery_649302_623845_212549/" + fileNames[position], titles[position], captions[position], Gallery212549_Content.this.captionState, Gallery212549_Content.this.imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // Returns the existing fragment for this position if there is one, otherwise creates
             // it through getItem. Either way the stored reference is replaced with the current
             // object.
-            Object item = super.instantiateItem(viewGroup, i);
+            Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
-                WeakReference<Fragment> weakReference = this.fragments.get(i);
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragments.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return item;
         }
@@ -150,15 +150,15 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     private ImageCache imageCache = null;
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        // Pushes the current caption state, unanimated, to pages i and i + 1. An index past the
-        // last page is ignored by setFragmentCaptionState.
-        setFragmentCaptionState(i, this.captionState, false);
-        setFragmentCaptionState(i + 1, this.captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Pushes the current caption state, unanimated, to pages position and position + 1. An
+        // index past the last page is ignored by setFragmentCaptionState.
+        setFragmentCaptionState(position, this.captionState, false);
+        setFragmentCaptionState(position + 1, this.captionState, false);
     }
 
     @Override
@@ -167,56 +167,56 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
-        setFragmentCaptionState(i, this.captionState, false);
+        setFragmentCaptionState(position, this.captionState, false);
     }
 
-    private Uri copyAssetToPictures(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri copyAssetToPictures(int position, boolean asWallpaper) {
+        String photoPath = getPhotoPath(position);
         File file = null;
         if (!(photoPath == "")) {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                String str;
+            Uri uri = Uri.parse(photoPath);
+            if (uri != null) {
+                String lastPathSegment = uri.getLastPathSegment();
+                String ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String imageName;
                 // In wallpaper mode the name is "wallpaper" plus the asset's extension:
                 // "x/sunset.png" becomes "wallpaper.png".
-                if (z) {
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        substring = ".jpg";
+                        imageName = "wallpaper";
+                        ext = ".jpg";
                     } else {
-                        str = "wallpaper";
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        imageName = "wallpaper";
+                        ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    substring = ".jpg";
+                    imageName = "image";
+                    ext = ".jpg";
                 } else {
-                    str = lastPathSegment;
+                    imageName = lastPathSegment;
                 }
                 // From SDK 8 the public Pictures directory comes from the platform; older builds
                 // assemble the same path from the storage root.
-                File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Skull Wallpaper").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("Skull Wallpaper").toString());
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File dstPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Skull Wallpaper").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("Skull Wallpaper").toString());
+                if (!dstPath.exists()) {
+                    dstPath.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
+                String absolutePath = dstPath.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUrl(absolutePath, str, substring);
+                    absolutePath = uniqueFileUrl(absolutePath, imageName, ext);
                 }
-                parse = absolutePath != null ? Uri.parse(absolutePath) : null;
-                if (parse != null) {
-                    file = new File(parse.getPath());
+                uri = absolutePath != null ? Uri.parse(absolutePath) : null;
+                if (uri != null) {
+                    file = new File(uri.getPath());
                 }
                 if (file != null) {
                     try {
                         copyAssetFile(getResources().getAssets().openFd(photoPath), file);
                         // Makes the copy visible to gallery apps and to the MediaStore lookup in
                         // setAsWallpaper.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // Drop the partial copy so the caller offers no broken file, and tell the user.
@@ -224,7 +224,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return parse;
+                return uri;
             }
         }
         return null;
@@ -235,27 +235,27 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
      * wallpaper.jpg and wallpaper1.jpg exist the result is wallpaper2.jpg. Nothing reserves the
      * name between this check and the write.
      */
-    private static String uniqueFileUrl(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUrl(String dstPath, String name, String ext) {
+        String imageFileName = name + ext;
+        File file = new File(dstPath, imageFileName);
         int i = 0;
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            imageFileName = name + i + ext;
+            file = new File(dstPath, imageFileName);
         }
-        return new StringBuilder("file://").append(str).append(File.separator).append(str4).toString();
+        return new StringBuilder("file://").append(dstPath).append(File.separator).append(imageFileName).toString();
     }
 
     /**
      * Indexes outside 0 to count - 1 are ignored. The last argument is true only from the captions
      * menu toggle.
      */
-    private void setFragmentCaptionState(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.adapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, i);
+    private void setFragmentCaptionState(int position, boolean shown, boolean animate) {
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionState(z, z2);
+                photoViewerFragment.setCaptionState(shown, animate);
             }
         }
     }
@@ -268,19 +268,19 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
-        } catch (Throwable th) {
-            if (th instanceof IOException) {
-                th.printStackTrace();
+        } catch (Throwable error) {
+            if (error instanceof IOException) {
+                error.printStackTrace();
             }
             // Close whatever was opened; a failure while closing replaces the original error
             try {
@@ -294,7 +294,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                 e.printStackTrace();
                 throw e;
             }
-            throw th;
+            throw error;
         }
         try {
             inputStream.close();
@@ -310,13 +310,13 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
      * path to the FileAssetProvider authority, so that provider must serve files by the same asset
      * path.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.canShare) {
             if (this.canShare) {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath));
                 } else {
@@ -333,12 +333,12 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     /**
      * Returns "" for an index out of range or an empty entry; callers treat "" as no photo.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery212549_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+    private String getPhotoPath(int position) {
+        String[] fileNames = getResources().getStringArray(R.array.Gallery212549_photo_files);
+        if (position < 0 || position >= fileNames.length || fileNames[position] == "") {
             return "";
         }
-        return "Gallery212549/gallery_649302_623845_212549/" + stringArray[i];
+        return "Gallery212549/gallery_649302_623845_212549/" + fileNames[position];
     }
 
     /**
@@ -346,21 +346,21 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
      * WallpaperManager. Otherwise it is copied to shared storage, given a MediaStore content Uri,
      * and offered through an ATTACH_DATA chooser.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.canSetWallpaper) {
             Uri uri;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsChooser()) {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
                         // Set before writing so the WALLPAPER_CHANGED broadcast shows the toast;
                         // reset on failure so an unrelated change later shows none.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath);
+                        InputStream in = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(in);
                         } finally {
-                            open.close();
+                            in.close();
                         }
                         getString(R.string.Gallery212549_activity_title);
                     } catch (IOException e) {
@@ -369,9 +369,9 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else if (this.canSetWallpaper) {
-                String photoPath2 = getPhotoPath(i);
-                if (photoPath2 != "") {
-                    uri = copyAssetToPictures(i, this.canSetWallpaper);
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
+                    uri = copyAssetToPictures(position, this.canSetWallpaper);
                     File file = new File(uri.getPath());
                     String path = file.getAbsolutePath();
                     // The scan requested in copyAssetToPictures may not have finished yet. If no
@@ -404,7 +404,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(intent);
                             return;
-                        } catch (ActivityNotFoundException e2) {
+                        } catch (ActivityNotFoundException anf) {
                             // Fallbacks run in order: WallpaperCompat's own route first, then a
                             // direct WallpaperManager write.
                             if (WallpaperCompat.hasFallback()) {
@@ -413,22 +413,22 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                             }
                             // No app handles "set as": write the wallpaper directly
                             try {
-                                if (photoPath2 != "") {
+                                if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream open2 = getResources().getAssets().open(photoPath2);
+                                        InputStream in = getResources().getAssets().open(photoPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open2);
+                                            WallpaperManager.getInstance(this).setStream(in);
                                         } finally {
-                                            open2.close();
+                                            in.close();
                                         }
                                         getString(R.string.Gallery212549_activity_title);
-                                    } catch (IOException e3) {
+                                    } catch (IOException e) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException e4) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -446,10 +446,10 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                DialogInterface.OnClickListener anonymousClass1 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             // Any other button leaves the permission unrequested.
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery212549_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery212549_Content.this.permissionRequestCode);
@@ -459,7 +459,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, anonymousClass1).setNegativeButton(android.R.string.cancel, anonymousClass1).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             // This literal 2 must stay equal to permissionRequestCode and to the case in
@@ -523,7 +523,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int currentItem = this.pager.getCurrentItem();
-        Intent createShareIntent;
+        Intent share;
         if (currentItem != -1) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share.
             // Group 2 is consumed with no action.
@@ -538,9 +538,9 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3:
                     if (this.canShare) {
-                        createShareIntent = createShareIntent(currentItem);
-                        if (createShareIntent != null) {
-                            startActivity(createShareIntent);
+                        share = createShareIntent(currentItem);
+                        if (share != null) {
+                            startActivity(share);
                             break;
                         }
                     }
@@ -574,9 +574,9 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         if (this.scrollToIndex) {
             Bundle extras = getIntent().getExtras();
             // A missing extra or -1 leaves the pager on its first page.
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            int index = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -607,12 +607,12 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
         }
         // Share is added in code, not from the menu resource.
         if (this.canShare) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -661,16 +661,16 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // A denial or an empty result does nothing.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
