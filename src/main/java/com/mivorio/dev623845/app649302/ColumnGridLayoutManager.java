@@ -54,24 +54,23 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return preferredColumns;
         }
         Context context = recyclerView.getContext();
-        int columns;
+        int smallestDiff;
         if (DisplayHelper.usesAdaptiveColumns(context)) {
             int width = recyclerView.getWidth();
-            // Here columns holds the smallest difference so far, not a count. Example: reference
-            // 1080, preferred 3 gives ideal 360. Width 1440 gives 3 → 480 (diff 120), 4 → 360
-            // (diff 0), 5 → 288 (diff 72, growing), so the result is 4.
+            // Example: reference 1080, preferred 3 gives ideal 360. Width 1440 gives 3 → 480
+            // (diff 120), 4 → 360 (diff 0), 5 → 288 (diff 72, growing), so the result is 4.
             int idealTileWidth = DisplayHelper.getReferenceWidth(context) / preferredColumns;
             // Pick the column count whose tile width is closest to the ideal one,
             // stopping as soon as the difference starts growing again.
-            columns = Integer.MAX_VALUE;
+            smallestDiff = Integer.MAX_VALUE;
             int lastDiff = Integer.MAX_VALUE;
             int spanCount = preferredColumns;
             // At most nine counts are tried, from preferredColumns to preferredColumns + 8.
             for (int i = 0; i < 9; i++) {
                 int thisCol = preferredColumns + i;
                 int thisDiff = Math.abs((width / thisCol) - idealTileWidth);
-                if (thisDiff < columns) {
-                    columns = thisDiff;
+                if (thisDiff < smallestDiff) {
+                    smallestDiff = thisDiff;
                     spanCount = thisCol;
                 } else if (thisDiff > lastDiff) {
                     return spanCount;

@@ -74,12 +74,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
         // The share item is added in code after inflating the menu.
-        MenuItem item1 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (item1 != null) {
-            item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item1 != null) {
-                item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item1.setIcon(R.drawable.ic_share_black_24dp);
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

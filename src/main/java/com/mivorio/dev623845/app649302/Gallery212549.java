@@ -492,7 +492,7 @@ public class Gallery212549 extends MivorioActivity
 								// Show an explanation to the user *asynchronously* -- don't block
 								// this thread waiting for the user's response! After the user
 								// sees the explanation, try again to request the permission.
-								DialogInterface.OnClickListener s = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										switch (which){
@@ -514,8 +514,8 @@ public class Gallery212549 extends MivorioActivity
 									
 									new android.support.v7.app.AlertDialog.Builder(this)
 											.setMessage(getString(R.string.file_save_permission_request))
-											.setPositiveButton(android.R.string.ok, s)
-											.setNegativeButton(android.R.string.cancel, s)
+											.setPositiveButton(android.R.string.ok, listener)
+											.setNegativeButton(android.R.string.cancel, listener)
 											.create().show();
 
 									return true;
