@@ -79,7 +79,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCount;
         }
-        recyclerView.getWidth();
         return preferredColumns;
     }
 

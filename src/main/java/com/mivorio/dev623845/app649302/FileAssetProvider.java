@@ -56,8 +56,7 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 // openFd only opens assets stored uncompressed in the package. Compressed ones
                 // throw IOException here.
-                AssetFileDescriptor afd = assetManager.openFd(path);
-                return afd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 // Any read failure is reported as FileNotFoundException, the only checked
                 // exception this method declares.
@@ -78,8 +77,7 @@ public class FileAssetProvider extends ContentProvider {
         String path = uri.getPath().substring(1);
         if (path != null) {
             try {
-                AssetFileDescriptor afd = assetManager.openFd(path);
-                return afd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 throw new FileNotFoundException(buildErrorMessage(uri));
             }

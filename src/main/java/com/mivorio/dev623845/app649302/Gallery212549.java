@@ -253,7 +253,6 @@ public class Gallery212549 extends MivorioActivity
 							
 							Intent chooserIt = Intent.createChooser(it, getString(R.string.set_as_chooser_title));
 							chooserIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery212549_activity_title);
 	 						try {
 					   			startActivity(chooserIt);
 							} catch (ActivityNotFoundException anf) {
@@ -276,9 +275,6 @@ public class Gallery212549 extends MivorioActivity
 												} finally {
 													inWall.close();
 												}
-												
-												String activityTitle = getString(R.string.Gallery212549_activity_title);
-												
 											} catch (IOException e) {
 												wallpaperPending = false;
 												
@@ -311,9 +307,6 @@ public class Gallery212549 extends MivorioActivity
 						} finally {
 							inWall.close();
 						}
-						
-						String activityTitle = getString(R.string.Gallery212549_activity_title);
-						
 					} catch (IOException e) {
 						wallpaperPending = false;
 						
@@ -370,7 +363,7 @@ public class Gallery212549 extends MivorioActivity
 	@Override
 	public final void initAds() {
 		super.initAds();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adLayout);
 	}
 
@@ -396,7 +389,7 @@ public class Gallery212549 extends MivorioActivity
 
 		initContent();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -431,14 +424,13 @@ public class Gallery212549 extends MivorioActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adLayout);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -499,10 +491,9 @@ public class Gallery212549 extends MivorioActivity
 											case DialogInterface.BUTTON_POSITIVE:
 												// Read at click time, so it uses whichever request
 												// code was last stored.
-												int permissionCode = permissionRequestCode;
 										        ActivityCompat.requestPermissions(Gallery212549.this,
 										                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-										                permissionCode);
+										                permissionRequestCode);
 											    break;
 
 									        case DialogInterface.BUTTON_NEGATIVE:
@@ -685,7 +676,7 @@ public class Gallery212549 extends MivorioActivity
 				if (canSetWallpaper || canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				iv = (ImageView)itemView.findViewById(R.id.thumbnail);
+				iv = itemView.findViewById(R.id.thumbnail);
 				if (iv != null) {
 					iv.setLayoutParams(new LinearLayout.LayoutParams(
 							imageSize, imageSize));
