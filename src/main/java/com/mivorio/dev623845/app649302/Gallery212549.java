@@ -219,72 +219,70 @@ public class Gallery212549 extends MivorioActivity
 		if (canSetWallpaper) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsChooser()) {
 				// Save the image and hand it to a chooser so the user picks the app that sets the wallpaper
-				if (canSetWallpaper) {
-					String photoPath = getPhotoPath(position);
-					
-					if (photoPath != "") {
-						Uri imageUri = copyAssetToPictures(position, canSetWallpaper);
-						File imageFile = new File(imageUri.getPath());
-						Uri contentUri = null;
-						String filePath = imageFile.getAbsolutePath();
-						// Look up an existing MediaStore row by file path first, so a row is not
-						// inserted again for a file that is already indexed.
-						Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-						if (c != null && c.moveToFirst()) {
-							int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+				String photoPath = getPhotoPath(position);
 				
-						} else if (imageFile.exists()) {
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA, filePath);
-							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-						}
-						if (c != null) {
-							c.close();
-						}
+				if (photoPath != "") {
+					Uri imageUri = copyAssetToPictures(position, canSetWallpaper);
+					File imageFile = new File(imageUri.getPath());
+					Uri contentUri = null;
+					String filePath = imageFile.getAbsolutePath();
+					// Look up an existing MediaStore row by file path first, so a row is not
+					// inserted again for a file that is already indexed.
+					Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+					if (c != null && c.moveToFirst()) {
+						int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+			
+					} else if (imageFile.exists()) {
+						ContentValues values = new ContentValues();
+						values.put(MediaStore.Images.Media.DATA, filePath);
+						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (c != null) {
+						c.close();
+					}
 
-						if (contentUri != null) {
-							// ATTACH_DATA lets the user pick the app that applies the image. The
-							// grant flags let that app open the content URI.
-							Intent it = new Intent(Intent.ACTION_ATTACH_DATA);
-							it.setDataAndType(contentUri, "image/*");
-							it.putExtra("mimeType", "image/*");
-							it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-							
-							Intent chooserIt = Intent.createChooser(it, getString(R.string.set_as_chooser_title));
-							chooserIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	 						try {
-					   			startActivity(chooserIt);
-							} catch (ActivityNotFoundException anf) {
-								// No activity could handle the chooser. Use the compat fallback if
-								// one is reported; otherwise set the wallpaper here.
-								if (WallpaperCompat.hasFallback()) {
-									WallpaperCompat.runFallback(this);
-								} else {
-									try {
-										if (photoPath != "") {
+					if (contentUri != null) {
+						// ATTACH_DATA lets the user pick the app that applies the image. The
+						// grant flags let that app open the content URI.
+						Intent it = new Intent(Intent.ACTION_ATTACH_DATA);
+						it.setDataAndType(contentUri, "image/*");
+						it.putExtra("mimeType", "image/*");
+						it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						
+						Intent chooserIt = Intent.createChooser(it, getString(R.string.set_as_chooser_title));
+						chooserIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+ 						try {
+				   			startActivity(chooserIt);
+						} catch (ActivityNotFoundException anf) {
+							// No activity could handle the chooser. Use the compat fallback if
+							// one is reported; otherwise set the wallpaper here.
+							if (WallpaperCompat.hasFallback()) {
+								WallpaperCompat.runFallback(this);
+							} else {
+								try {
+									if (photoPath != "") {
+										try {
+											// Set the flag before setStream so the
+											// WALLPAPER_CHANGED broadcast that follows finds it
+											// true.
+											wallpaperPending = true;
+											InputStream inWall = getResources().getAssets().open(photoPath);
+											WallpaperManager wpm = WallpaperManager.getInstance(this);
 											try {
-												// Set the flag before setStream so the
-												// WALLPAPER_CHANGED broadcast that follows finds it
-												// true.
-												wallpaperPending = true;
-												InputStream inWall = getResources().getAssets().open(photoPath);
-												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												try {
-													wpm.setStream(inWall);
-												} finally {
-													inWall.close();
-												}
-											} catch (IOException e) {
-												wallpaperPending = false;
-												
-												// If unable to set the wallpaper then display failure message
-												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+												wpm.setStream(inWall);
+											} finally {
+												inWall.close();
 											}
+										} catch (IOException e) {
+											wallpaperPending = false;
+											
+											// If unable to set the wallpaper then display failure message
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
-										
-									} catch (NullPointerException npe) {
 									}
+									
+								} catch (NullPointerException npe) {
 								}
 							}
 						}
@@ -531,17 +529,15 @@ public class Gallery212549 extends MivorioActivity
 					if (canShare) {
 						Intent share = null;
 						// Find path to file before actually sharing it
-						if (canShare) {
-							Intent send = new Intent(Intent.ACTION_SEND);
-							send.setType("image/jpeg");
-							String photoPath = getPhotoPath(position);
-							if (photoPath != "") {
-								// The asset is not copied for sharing. The URI is the asset path
-								// under the app's provider authority.
-								Uri contentUri = Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath);
-								send.putExtra(Intent.EXTRA_STREAM, contentUri);
-								share = Intent.createChooser(send, getString(R.string.share_using));
-							}
+						Intent send = new Intent(Intent.ACTION_SEND);
+						send.setType("image/jpeg");
+						String photoPath = getPhotoPath(position);
+						if (photoPath != "") {
+							// The asset is not copied for sharing. The URI is the asset path
+							// under the app's provider authority.
+							Uri contentUri = Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath);
+							send.putExtra(Intent.EXTRA_STREAM, contentUri);
+							share = Intent.createChooser(send, getString(R.string.share_using));
 						}
 
 						if (share != null) {

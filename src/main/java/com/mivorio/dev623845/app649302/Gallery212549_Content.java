@@ -312,15 +312,13 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.canShare) {
-            if (this.canShare) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(position);
-                if (photoPath != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath));
-                } else {
-                    intent = null;
-                }
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app649302.provider.FileAssetProvider/" + photoPath));
+            } else {
+                intent = null;
             }
             if (intent != null) {
                 return Intent.createChooser(intent, getString(R.string.share_using));
@@ -366,7 +364,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (this.canSetWallpaper) {
+            } else {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     uri = copyAssetToPictures(position, this.canSetWallpaper);
@@ -606,10 +604,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
