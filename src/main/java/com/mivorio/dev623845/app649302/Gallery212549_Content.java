@@ -198,7 +198,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                 }
                 // From SDK 8 the public Pictures directory comes from the platform; older builds
                 // assemble the same path from the storage root.
-                File dstPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Skull Wallpaper").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("Skull Wallpaper").toString());
+                File dstPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Skull Wallpaper");
                 if (!dstPath.exists()) {
                     dstPath.mkdirs();
                 }
@@ -243,7 +243,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
             imageFileName = name + i + ext;
             file = new File(dstPath, imageFileName);
         }
-        return new StringBuilder("file://").append(dstPath).append(File.separator).append(imageFileName).toString();
+        return "file://" + dstPath + File.separator + imageFileName;
     }
 
     /**
