@@ -103,7 +103,7 @@ public class FileAssetProvider extends ContentProvider {
                     } catch (IOException e) {
                     }
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
         // A size of 0, from a missing or empty asset, leaves out the _size column rather than
@@ -114,23 +114,23 @@ public class FileAssetProvider extends ContentProvider {
             cols = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
         MatrixCursor result = new MatrixCursor(cols);
-        Object[] objArr;
+        Object[] row;
         if (fileSize == 0) {
-            objArr = new Object[3];
+            row = new Object[3];
             // The projection, selection and sort order are ignored, and there is always one row.
             // Name and _data both hold the last path segment: "images/a.jpg" gives "a.jpg".
-            objArr[0] = uri.getLastPathSegment();
-            objArr[1] = "image/jpeg";
-            objArr[2] = uri.getLastPathSegment();
-            result.addRow(objArr);
+            row[0] = uri.getLastPathSegment();
+            row[1] = "image/jpeg";
+            row[2] = uri.getLastPathSegment();
+            result.addRow(row);
             return result;
         }
-        objArr = new Object[4];
-        objArr[0] = uri.getLastPathSegment();
-        objArr[1] = Long.valueOf(fileSize);
-        objArr[2] = "image/jpeg";
-        objArr[3] = uri.getLastPathSegment();
-        result.addRow(objArr);
+        row = new Object[4];
+        row[0] = uri.getLastPathSegment();
+        row[1] = Long.valueOf(fileSize);
+        row[2] = "image/jpeg";
+        row[3] = uri.getLastPathSegment();
+        result.addRow(row);
         return result;
     }
 
