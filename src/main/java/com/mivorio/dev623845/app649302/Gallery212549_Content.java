@@ -102,7 +102,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                 String[] fileNames = resources.getStringArray(R.array.Gallery212549_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery212549_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery212549_photo_captions);
-                if (!(fileNames == null || titles == null || captions == null)) {
+                if (fileNames != null && titles != null && captions != null) {
                     // This asset prefix must match the one in getPhotoPath, which builds the path
                     // used for sharing and wallpaper.
                     return PhotoViewerFragment.newInstance("Gallery212549/gallery_649302_623845_212549/" + fileNames[position], titles[position], captions[position], Gallery212549_Content.this.captionState, Gallery212549_Content.this.imageCache);
@@ -174,7 +174,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
     private Uri copyAssetToPictures(int position, boolean asWallpaper) {
         String photoPath = getPhotoPath(position);
         File file = null;
-        if (!(photoPath == "")) {
+        if (photoPath != "") {
             Uri uri = Uri.parse(photoPath);
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
@@ -525,7 +525,6 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                 case 1:
                     if (this.canSetWallpaper) {
                         requestStoragePermission();
-                        break;
                     }
                     break;
                 case 2:
@@ -535,7 +534,6 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                         share = createShareIntent(currentItem);
                         if (share != null) {
                             startActivity(share);
-                            break;
                         }
                     }
                     break;
@@ -633,7 +631,7 @@ public class Gallery212549_Content extends MivorioActivity implements ViewPager.
                     WeakReference<Fragment> weakReference = this.adapter.fragments.get(i);
                     Fragment fragment = weakReference != null ? weakReference.get() : null;
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                    if (!(i == currentItem || photoViewerFragment == null)) {
+                    if (i != currentItem && photoViewerFragment != null) {
                         photoViewerFragment.setCaptionState(this.captionState, false);
                     }
                 }
